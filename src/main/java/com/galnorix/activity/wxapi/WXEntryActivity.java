@@ -1,0 +1,10 @@
+package com.galnorix.activity.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/** 
+ * wxapi
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+
+}
