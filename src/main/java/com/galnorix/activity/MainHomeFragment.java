@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.galnorix.activity.line.LineActivity;
 import com.galnorix.activity.line.LineDetailActivity;
 import com.galnorix.activity.line.LineKeyActivity;
@@ -87,6 +88,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
     private PopupWindowCity pop_City;
     private boolean isPop = false;
     public static boolean isChangeCity = false;
+    private LocationClient mLocationClient;
     @Override
     public void init() {
         mContext = getActivity();
@@ -107,6 +109,9 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
         loadDataIdxnews();  // 获取资讯
         loadDataLinecity1();
 
+        mLocationClient = new LocationClient(mContext);
+        mLocationClient.registerLocationListener(new MyLocationListenner());
+        mLocationClient.start();
 
     }
 
@@ -220,6 +225,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mLocationClient.stop();
         // 释放幻灯片中的图片
         if (slideShowView != null) {
             slideShowView.destoryBitmaps();

@@ -1,0 +1,31 @@
+package com.galnorix.entity;
+
+import java.io.Serializable;
+
+/**
+ * 首页公告
+ */
+public class Home_Idxnotice implements Serializable{
+	private String ID;
+	private String Title;
+	private String CreateTime;
+	
+	public String getID() {
+		return ID;
+	}
+	public void setID(String iD) {
+		ID = iD;
+	}
+	public String getTitle() {
+		return Title;
+	}
+	public void setTitle(String title) {
+		Title = title;
+	}
+	public String getCreateTime() {
+		return CreateTime;
+	}
+	public void setCreateTime(String createTime) {
+		CreateTime = createTime;
+	}
+}
