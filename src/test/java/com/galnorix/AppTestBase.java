@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,10 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs the app under Robolectric against a fresh stub backend on a loopback port.
@@ -30,10 +33,30 @@ public abstract class AppTestBase {
 
 	protected StubServer server;
 
+	/** AsyncTasks run one at a time, as AsyncTask.execute does; counted when handed over, so settle() sees them. */
+	private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
+	private static final AtomicInteger RUNNING = new AtomicInteger();
+
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.start(0);
 		System.setProperty("galnorix.server", server.getBaseUrl());
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(final Runnable r) {
+				RUNNING.incrementAndGet();
+				SERIAL.execute(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							r.run();
+						} finally {
+							RUNNING.decrementAndGet();
+						}
+					}
+				});
+			}
+		});
 	}
 
 	@After
@@ -43,12 +66,10 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until no request is in flight and nothing is left to do. */
 	protected static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-					&& shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (RUNNING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;
 			}
 			sleep();

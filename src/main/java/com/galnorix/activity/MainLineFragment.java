@@ -74,6 +74,9 @@ public class MainLineFragment extends BaseFragment implements View.OnClickListen
 		// picked survives a restart.
 		type = "";
 		cityF = MyShared.GetStringShared(mContext,"user.default.cityF");
+		// The city is read just above, so a change flagged before this fragment existed must not
+		// send a second page-1 search from onResume (its rows would be appended twice).
+		MainHomeFragment.isChangeCity = false;
 		
 		initView();
 		initData();
