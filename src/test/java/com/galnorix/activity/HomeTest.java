@@ -23,11 +23,13 @@ import android.widget.TextView;
 
 import com.galnorix.AppTestBase;
 import com.galnorix.util.MyShared;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Calendar;
@@ -133,6 +135,35 @@ public class HomeTest extends AppTestBase {
 		assertEquals("", pref("user.default.cityFId"));
 	}
 
+	/** The departure list's first IsDefault "1" city is the default; with none, 九江市 / "1". */
+	@Test
+	public void defaultCityFollowsIsDefaultElseJiujiang() throws Exception {
+		assertEquals("南昌市", defaultCityFrom("[{\"ID\":\"3\",\"City\":\"武汉市\",\"IsDefault\":\"0\"},"
+				+ "{\"ID\":\"2\",\"City\":\"南昌市\",\"IsDefault\":\"1\"}]"));
+		assertEquals("2", pref("user.default.cityFId"));
+		assertEquals("九江市", defaultCityFrom("[{\"ID\":\"3\",\"City\":\"武汉市\",\"IsDefault\":\"0\"}]"));
+		assertEquals("1", pref("user.default.cityFId"));
+	}
+
+	/** Starts the home tab against a server whose only reply is this departure list. */
+	private String defaultCityFrom(String cities) throws Exception {
+		HttpServer only = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		only.createContext("/linecity1", ex -> {
+			byte[] b = ("{\"error\":\"0\",\"total\":1,\"result\":" + cities + "}").getBytes("UTF-8");
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		only.start();
+		System.setProperty("galnorix.server", "http://127.0.0.1:" + only.getAddress().getPort() + "/");
+		try {
+			return text(start(MainActivity.class).findViewById(R.id.index_fragment), R.id.m_city);
+		} finally {
+			only.stop(0);
+			System.setProperty("galnorix.server", server.getBaseUrl());
+		}
+	}
+
 	/** J3: the located city is matched (by containment) against the departure list. */
 	@Test
 	public void locatedCityIsChosen() {
@@ -145,7 +176,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals("3", pref("user.default.cityFId"));
 	}
 
-	/** The stub always flags 九江市 as default, so the 九江市 fallback is checked through location. */
+	/** A located city outside the list also falls back to 九江市. */
 	@Test
 	public void locatedCityOutsideListFallsBackToJiujiang() {
 		System.setProperty("location.city", "上海市");
