@@ -30,6 +30,13 @@ public class MainActivity extends BaseHomeActivity {
 
 		fragmentManager = getSupportFragmentManager();
 		fragments = new Fragment[] {new MainHomeFragment(), new MainLineFragment(), new MainOrderFragment(), new MainMyFragment()};
+		for (int i = 0; i < fragments.length; i++) {
+			// A recreate restores the tabs already added: take those instead of adding new ones beside them.
+			Fragment restored = fragmentManager.findFragmentByTag("tab" + i);
+			if (restored != null) {
+				fragments[i] = restored;
+			}
+		}
 		main_tab_group = getViewById(R.id.main_tab_group);
 		main_tab_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -62,10 +69,11 @@ public class MainActivity extends BaseHomeActivity {
 			}
 		}
 		if (!fragments[index].isAdded()) {
-			transaction.add(R.id.index_fragment, fragments[index]);
+			transaction.add(R.id.index_fragment, fragments[index], "tab" + index);
 		}
 		transaction.show(fragments[index]);
-		transaction.commit();
+		// onNewIntent can come while the activity is stopped and its state saved.
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
