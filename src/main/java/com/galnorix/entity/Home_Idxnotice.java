@@ -13,19 +13,10 @@ public class Home_Idxnotice implements Serializable{
 	public String getID() {
 		return ID;
 	}
-	public void setID(String iD) {
-		ID = iD;
-	}
 	public String getTitle() {
 		return Title;
 	}
-	public void setTitle(String title) {
-		Title = title;
-	}
 	public String getCreateTime() {
 		return CreateTime;
-	}
-	public void setCreateTime(String createTime) {
-		CreateTime = createTime;
 	}
 }

@@ -25,7 +25,4 @@ public class SearchCity implements Serializable{
 	public String getIsDefault() {
 		return IsDefault;
 	}
-	public void setIsDefault(String isDefault) {
-		IsDefault = isDefault;
-	}
 }
