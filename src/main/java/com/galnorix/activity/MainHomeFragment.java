@@ -226,6 +226,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         mLocationClient.stop();
+        mHandler.removeMessages(1);  // 停止公告轮播
         // 释放幻灯片中的图片
         if (slideShowView != null) {
             slideShowView.destoryBitmaps();
@@ -384,8 +385,9 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
                         listSearchCityF.addAll(mResult4.getResult());
                         if (listSearchCityF != null) {
                             // isPop is set only by a tap on the city label. A tap shows the
-                            // picker; the load from init picks a default city instead. It is
-                            // cleared before showing so a later load does not reopen the picker.
+                            // picker; the load from init picks a default city instead, unless one
+                            // is saved. It is cleared before showing so a later load does not
+                            // reopen the picker.
                             if (isPop) {
                                 isPop = false;
                                 // The popup is as wide as the city label and drops 4 px below it.
@@ -398,7 +400,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
                                     }
                                 });
                                 pop_City.showAsDropDown(m_city, 0, 4);
-                            } else {
+                            } else if (StringUtils.isEmpty(cityF)) {  // 用户已选的城市保留
 
                                 boolean isExist = false;
                                 // The first city flagged "1" as default wins. If none is flagged,
@@ -450,8 +452,9 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void dataError(int funId) {
         switch (funId) {
-            // Only the notice request (id 200) ends the pull-to-refresh as failed; errors from the
-            // other requests leave the refresh state to their success paths.
+            // The notice and news requests (ids 200, 400) end the pull-to-refresh as failed; errors
+            // from the other requests leave the refresh state to their success paths.
+            case 400:
             case 200:
                 m_layout.setLoadmoreable(false);
                 m_layout.refreshFailed();
@@ -575,7 +578,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
             isChangeCity = false;
             cityF = MyShared.GetStringShared(mContext, "user.default.cityF");
 
-            m_city.setText(cityF);
+            m_city.setText(StringUtils.isEmpty(cityF) ? "城市" : cityF);
         }
     }
 
@@ -586,7 +589,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
             isChangeCity = false;
             cityF = MyShared.GetStringShared(mContext, "user.default.cityF");
 
-            m_city.setText(cityF);
+            m_city.setText(StringUtils.isEmpty(cityF) ? "城市" : cityF);
         }
     }
 

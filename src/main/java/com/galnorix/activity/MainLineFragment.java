@@ -120,8 +120,8 @@ public class MainLineFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onLoad() {
 				// index is left as it is, so this asks for the page after the last one loaded and
-				// appends it.
-				isRefresh = false;
+				// appends it; page 1 (after a failed refresh) replaces the rows.
+				isRefresh = index == 1;
 				loadDataLinesearch();
 			}
 		});

@@ -93,8 +93,9 @@ public class MainOrderFragment extends BaseFragment implements View.OnClickListe
 
 			@Override
 			public void onLoad() {
-				// Load-more keeps the current page number, so the new rows are appended.
-				isRefresh = false;
+				// Load-more keeps the current page number, so the new rows are appended; page 1
+				// (after a failed refresh) replaces them.
+				isRefresh = index == 1;
 				loadDataApporderlist();
 			}
 		});

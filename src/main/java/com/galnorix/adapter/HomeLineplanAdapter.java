@@ -83,12 +83,12 @@ public class HomeLineplanAdapter extends BaseAdapter {
         // title2 is placed unescaped inside a grey 14px div, so any markup in it is rendered.
         String contentStr = "<div style=\"color:#666666; font-size:14px\">" + result.getTitle2() + "</div>";
         
-        // The charset is given in the MIME type, and null is passed as the encoding argument.
-        m_name.loadData(contentStr, "text/html; charset=UTF-8", null);
+        // The markup goes in as data, not as a URL, so a '#' or '%' in it stays text.
+        m_name.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);
         String contentStr1 = "<div style=\"color:#666666; font-size:14px\">" + result.getDetails() + "</div>";
         
         // Each bind reloads both WebViews, so a recycled row shows this row's content.
-        m_description.loadData(contentStr1, "text/html; charset=UTF-8", null);
+        m_description.loadDataWithBaseURL(null, contentStr1, "text/html", "UTF-8", null);
         return convertView;
     }
     

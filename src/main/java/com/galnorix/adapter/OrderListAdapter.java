@@ -60,8 +60,8 @@ public class OrderListAdapter extends BaseAdapter {
 		m_price.setText(result.getContact());
 		m_time.setText(result.getCreateTime());
 		m_status.setText(result.getStatus());
-		// The status text picks the colour. A status not listed here keeps whatever colour the
-		// recycled row last had, since no branch resets it.
+		// The status text picks the colour. A status not listed here gets the row's default
+		// colour.
 		if ("新订单".equals(result.getStatus())) {
 			m_status.setTextColor(context.getResources().getColor(
 					R.color.order_new));
@@ -74,6 +74,9 @@ public class OrderListAdapter extends BaseAdapter {
 		} else if ("已取消".equals(result.getStatus())) {
 			m_status.setTextColor(context.getResources().getColor(
 					R.color.order_cancel));
+		} else {
+			m_status.setTextColor(context.getResources().getColor(
+					R.color.tvc3));
 		}
 		return convertView;
 	}

@@ -143,9 +143,11 @@ public abstract class BaseHomeActivity extends FragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = true;
-		// Every back event, repeats included, goes to dialogExit and is consumed.
+		// Every back event is consumed; only the first of a held key's events goes to dialogExit.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			dialogExit();
+			if (event.getRepeatCount() == 0) {
+				dialogExit();
+			}
 		} else {
 			ret = super.onKeyDown(keyCode, event);
 		}

@@ -27,7 +27,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
 import java.security.Permission;
@@ -129,10 +131,26 @@ public class HomeTest extends AppTestBase {
 		assertEquals("南昌市", pref("user.default.cityF"));
 		assertEquals("2", pref("user.default.cityFId"));
 
+		// a restart keeps the chosen city
+		home = start(MainActivity.class).findViewById(R.id.index_fragment);
+		assertEquals("南昌市", text(home, R.id.m_city));
+		assertEquals("2", pref("user.default.cityFId"));
+
 		pickCity(home, 0);
 		assertEquals("城市", text(home, R.id.m_city));
 		assertEquals("", pref("user.default.cityF"));
 		assertEquals("", pref("user.default.cityFId"));
+	}
+
+	/** Once the home tab is gone, its notice ticker stops. */
+	@Test
+	public void noticeTickerStopsWithTheHomeTab() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		TextView notice = main.get().findViewById(R.id.m_notice);
+		main.pause().stop().destroy();
+		idleFor(2000);
+		assertEquals("", notice.getText().toString());
 	}
 
 	/** The departure list's first IsDefault "1" city is the default; with none, 九江市 / "1". */
@@ -156,6 +174,7 @@ public class HomeTest extends AppTestBase {
 		});
 		only.start();
 		System.setProperty("galnorix.server", "http://127.0.0.1:" + only.getAddress().getPort() + "/");
+		MyShared.SetStringShared(RuntimeEnvironment.getApplication(), "user.default.cityF", "");
 		try {
 			return text(start(MainActivity.class).findViewById(R.id.index_fragment), R.id.m_city);
 		} finally {

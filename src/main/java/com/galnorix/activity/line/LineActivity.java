@@ -151,8 +151,8 @@ public class LineActivity extends BaseTitleActivity implements View.OnClickListe
 			@Override
 			public void onLoad() {
 				// Keeps index as it is. It already points at the page after the last non-empty
-				// response.
-				isRefresh = false;
+				// response; page 1 (after a failed refresh) replaces the rows.
+				isRefresh = index == 1;
 				//接口，调用分页列表
 				loadDataLinesearch();
 			}

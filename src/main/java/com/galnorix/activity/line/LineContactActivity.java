@@ -130,17 +130,17 @@ public class LineContactActivity extends BaseTitleActivity implements View.OnCli
 						// scaled to the view width. A null field concatenates as the text "null".
 						String contentStr = "<style>img{width:100%;height:auto;}</style>" +
 								"<div style=\"color:#666666; font-size:14px\">" + entity.getContactInfo() + "</div>";
-						// The charset in the MIME type, with a null encoding argument, lets the
-						// Chinese text display as UTF-8.
-						m_contact.loadData(contentStr,"text/html; charset=UTF-8",null);  
+						// The markup goes in as data, not as a URL, so a '#' or '%' in it stays
+						// text, and the UTF-8 encoding lets the Chinese text display.
+						m_contact.loadDataWithBaseURL(null,contentStr,"text/html","UTF-8",null);  
 						
 						contentStr = "<style>img{width:100%;height:auto;}</style>" +
 								"<div style=\"color:#666666; font-size:14px\">" + entity.getBankInfo() + "</div>";
-						m_account.loadData(contentStr,"text/html; charset=UTF-8",null); 					
+						m_account.loadDataWithBaseURL(null,contentStr,"text/html","UTF-8",null); 					
 
 						contentStr = "<style>img{width:100%;height:auto;}</style>" +
 								"<div style=\"color:#666666; font-size:14px\">" + entity.getOnLineInfo() + "</div>";
-						m_server.loadData(contentStr,"text/html; charset=UTF-8",null); 							
+						m_server.loadDataWithBaseURL(null,contentStr,"text/html","UTF-8",null); 							
 					}
 				}
 			} else {

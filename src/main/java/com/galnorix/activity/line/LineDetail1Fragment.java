@@ -154,10 +154,10 @@ public class LineDetail1Fragment extends BaseFragment implements View.OnClickLis
 						// Title and details render as HTML. A null value appears as the text
 						// "null".
 						String contentStr = "<div style=\"color:#666666; font-size:14px\">" + entity.getTitle2() + "</div>";
-						m_name.loadData(contentStr, "text/html; charset=UTF-8", null);  
+						m_name.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);  
 						
 						String descriptionStr = "<div style=\"color:#666666; font-size:14px\">" + entity.getDetails() + "</div>";
-						m_description.loadData(descriptionStr, "text/html; charset=UTF-8", null);  
+						m_description.loadDataWithBaseURL(null, descriptionStr, "text/html", "UTF-8", null);  
 						
 						m_layout.addView(mContainer);
 					}					

@@ -66,7 +66,7 @@ public class LineDetail2Fragment extends BaseFragment implements View.OnClickLis
 		// as the text "null".
 		String contentStr = "<style>img{width:100%;height:auto;}</style>" +
 				"<div style=\"color:#666666; font-size:14px\">" + LineSummary + "</div>";
-		m_webview.loadData(contentStr,"text/html; charset=UTF-8",null);  	
+		m_webview.loadDataWithBaseURL(null,contentStr,"text/html","UTF-8",null);  	
 		
 	}	
 	

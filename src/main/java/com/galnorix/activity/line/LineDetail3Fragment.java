@@ -64,7 +64,7 @@ public class LineDetail3Fragment extends BaseFragment implements OnClickListener
 	protected void initData() {
 		
 		// Scrollbars and zoom are off on all four views so each reads as a fixed block of text.
-		// The default encoding matches the charset given to loadData.
+		// The default encoding matches the encoding given to loadDataWithBaseURL.
 		m_include.setHorizontalScrollBarEnabled(false);
 		m_include.setVerticalScrollBarEnabled(false);
 		m_include.getSettings().setSupportZoom(false);
@@ -91,24 +91,24 @@ public class LineDetail3Fragment extends BaseFragment implements OnClickListener
 		String contentStr = "<style>img{width:100%;height:auto;}</style>"
 				+ "<div style=\"color:#666666; font-size:14px\">" + Include
 				+ "</div>";
-		// With a null encoding the string is not treated as base64. The charset in the MIME type
-		// makes non-ASCII text decode as UTF-8.
-		m_include.loadData(contentStr, "text/html; charset=UTF-8", null);
+		// The markup goes in as data, not as a URL, so a '#' or '%' in it stays text. The UTF-8
+		// encoding makes non-ASCII text decode as UTF-8.
+		m_include.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);
 		
 		contentStr = "<style>img{width:100%;height:auto;}</style>"
 				+ "<div style=\"color:#666666; font-size:14px\">" + IncludeNot
 				+ "</div>";
-		m_includenot.loadData(contentStr, "text/html; charset=UTF-8", null);
+		m_includenot.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);
 		
 		contentStr = "<style>img{width:100%;height:auto;}</style>"
 				+ "<div style=\"color:#666666; font-size:14px\">" + ChildrenItem
 				+ "</div>";
-		m_childrenitem.loadData(contentStr, "text/html; charset=UTF-8", null);
+		m_childrenitem.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);
 		
 		contentStr = "<style>img{width:100%;height:auto;}</style>"
 				+ "<div style=\"color:#666666; font-size:14px\">" + AttachItem
 				+ "</div>";
-		m_attachitem.loadData(contentStr, "text/html; charset=UTF-8", null);
+		m_attachitem.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);
 		
 		
 	}

@@ -66,7 +66,7 @@ public class LineDetail4Fragment extends BaseFragment implements OnClickListener
 	protected void initData() {
 		
 		// All four views get the same settings: no scrollbars, no zoom, and UTF-8 as the default
-		// text encoding to match loadData.
+		// text encoding to match loadDataWithBaseURL.
 		m_shoppingitem.setHorizontalScrollBarEnabled(false);
 		m_shoppingitem.setVerticalScrollBarEnabled(false);
 		m_shoppingitem.getSettings().setSupportZoom(false);
@@ -93,24 +93,24 @@ public class LineDetail4Fragment extends BaseFragment implements OnClickListener
 		String contentStr = "<style>img{width:100%;height:auto;}</style>"
 				+ "<div style=\"color:#666666; font-size:14px\">" + ShoppingItem
 				+ "</div>";
-		// A null encoding means the data is not base64. The charset in the MIME type decides how
-		// non-ASCII text is read.
-		m_shoppingitem.loadData(contentStr, "text/html; charset=UTF-8", null);
+		// The markup goes in as data, not as a URL, so a '#' or '%' in it stays text. The UTF-8
+		// encoding decides how non-ASCII text is read.
+		m_shoppingitem.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);
 		
 		contentStr = "<style>img{width:100%;height:auto;}</style>"
 				+ "<div style=\"color:#666666; font-size:14px\">" + Attation
 				+ "</div>";
-		m_attation.loadData(contentStr, "text/html; charset=UTF-8", null);
+		m_attation.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);
 		
 		contentStr = "<style>img{width:100%;height:auto;}</style>"
 				+ "<div style=\"color:#666666; font-size:14px\">" + Other
 				+ "</div>";
-		m_other.loadData(contentStr, "text/html; charset=UTF-8", null);
+		m_other.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);
 		
 		contentStr = "<style>img{width:100%;height:auto;}</style>"
 				+ "<div style=\"color:#666666; font-size:14px\">" + Reminder
 				+ "</div>";
-		m_reminder.loadData(contentStr, "text/html; charset=UTF-8", null);
+		m_reminder.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);
 		
 		
 	}

@@ -326,6 +326,8 @@ public class LineDetailActivity extends BaseTitleActivity implements OnClickList
 						// This first add passes the just-loaded entity to fragment 0. The other
 						// tabs get whatever entity holds when they are first opened.
 						setTabSelection(0);
+						m_tv1.setSelected(true);
+						m_tv_line1.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(this.entity.getImgUrl(), m_banner);
 						Utils.setPicHeightExLinearLayoutM(this, m_banner, 340, 252, 1, 0);
 						
@@ -414,9 +416,13 @@ public class LineDetailActivity extends BaseTitleActivity implements OnClickList
 
 	/**
 	 * Hides all four tabs, then adds the target on first use or simply shows it again. An added
-	 * fragment keeps the content it built when first added.
+	 * fragment keeps the content it built when first added. Before the header has loaded there
+	 * is nothing to show.
 	 */
 	private void setTabSelection(int index) {
+		if (entity == null) {
+			return;
+		}
 		clearSelection();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideFragments(transaction);
@@ -431,7 +437,7 @@ public class LineDetailActivity extends BaseTitleActivity implements OnClickList
 		} else {
 			transaction.show(fragments[index]);
 		}
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**

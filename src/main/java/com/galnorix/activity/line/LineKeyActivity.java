@@ -114,8 +114,9 @@ public class LineKeyActivity extends BaseTitleActivity implements View.OnClickLi
 			}
 			@Override
 			public void onLoad() {
-				// Load-more keeps the current rows and requests the page that index points at.
-				isRefresh=false;
+				// Load-more keeps the current rows and requests the page that index points at;
+				// page 1 (after a failed refresh) replaces them.
+				isRefresh=index==1;
 				loadDataLinesearch();
 			}
 		});

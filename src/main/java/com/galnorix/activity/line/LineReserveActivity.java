@@ -100,8 +100,9 @@ public class LineReserveActivity extends BaseTitleActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.m_submit2:{
-				// The order is submitted only after all three required fields are filled.
-				if(validate()){
+				// The order is submitted only once the details have loaded and all three required
+				// fields are filled.
+				if(entity!=null&&validate()){
 					loadDataAppaddorder();
 				}
 			}

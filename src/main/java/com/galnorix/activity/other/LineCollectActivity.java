@@ -84,8 +84,9 @@ public class LineCollectActivity extends BaseTitleActivity implements View.OnCli
 
 			@Override
 			public void onLoad() {
-				// Load-more keeps the current index, so the next page is requested and appended.
-				isRefresh = false;
+				// Load-more keeps the current index, so the next page is requested and appended;
+				// page 1 (after a failed refresh) replaces the rows.
+				isRefresh = index == 1;
 				loadDataMylinefav();
 			}
 		});

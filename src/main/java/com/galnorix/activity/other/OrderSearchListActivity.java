@@ -90,8 +90,8 @@ public class OrderSearchListActivity extends BaseTitleActivity implements View.O
             @Override
             public void onLoad() {
                 // Load-more appends: the current index is requested and the rows are added to the
-                // end of the list.
-                isRefresh = false;
+                // end of the list; page 1 (after a failed refresh) replaces them.
+                isRefresh = index == 1;
                 loadDataApporderlist();
             }
         });

@@ -66,8 +66,8 @@ public class WebviewActivity extends BaseTitleActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(name)) {
             m_name.setText(name);
         }
-        // The time view is hidden when no time was passed. dataSuccess later sets its text but
-        // never changes its visibility.
+        // The time view is hidden when no time was passed. dataSuccess later sets its text and
+        // shows it.
         if (!TextUtils.isEmpty(time)) {
             m_time.setText("创建时间：" + time);
         } else {
@@ -126,6 +126,7 @@ public class WebviewActivity extends BaseTitleActivity implements View.OnClickLi
                         if (entity != null) {
                             m_name.setText(entity.getTitle());
                             m_time.setText("创建时间：" + entity.getCreateTime());
+                            m_time.setVisibility(View.VISIBLE);
                             // The banner is hidden when there is no image URL and shown again when
                             // there is one.
                             if (StringUtils.isEmpty(entity.getImgUrl())) {
@@ -137,9 +138,9 @@ public class WebviewActivity extends BaseTitleActivity implements View.OnClickLi
                             // The img rule scales images to the page width and keeps their aspect
                             // ratio. The details are inserted into the div as raw HTML.
                             String contentStr = "<style>img{width:100%;height:auto;}</style><div style=\"color:#666666; font-size:14px\">" + entity.getDetails() + "</div>";
-                            // The charset is given in the MIME type, and null is passed as the
-                            // encoding argument.
-                            m_webview.loadData(contentStr, "text/html; charset=UTF-8", null);
+                            // The markup goes in as data, not as a URL, so a '#' or '%' in it
+                            // stays text.
+                            m_webview.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);
                         }
                     }
                 } else {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +25,11 @@ import com.galnorix.activity.login.LoginActivity;
 import com.galnorix.widget.ScrollViewContainer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
 
 public class LineDetailTest extends AppTestBase {
 
@@ -38,8 +44,9 @@ public class LineDetailTest extends AppTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** The markup a WebView shows, given as data, so a '#' in it stays text. */
 	private static String html(View root, int id) {
-		return shadowOf((WebView) root.findViewById(id)).getLastLoadData().data;
+		return shadowOf((WebView) root.findViewById(id)).getLastLoadDataWithBaseURL().data;
 	}
 
 	/** The content of the tab shown now. */
@@ -103,6 +110,32 @@ public class LineDetailTest extends AppTestBase {
 		assertEquals(h, container.getScrollY());
 		assertTrue(a.findViewById(R.id.m_tv_line1).isShown());
 		assertEquals(3, ((ViewGroup) shownTab(a).findViewById(R.id.m_layout)).getChildCount());
+	}
+
+	/** A header reply that arrives once the screen is in the background is shown on return. */
+	@Test
+	public void headerArrivingInBackgroundIsShown() throws Exception {
+		final CountDownLatch hold = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... v) {
+				try {
+					hold.await();
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+				return null;
+			}
+		}.execute();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LineDetailActivity.class).putExtra("LID", "1002");
+		ActivityController<LineDetailActivity> c = Robolectric.buildActivity(LineDetailActivity.class, intent).setup();
+		c.pause().saveInstanceState(new Bundle()).stop();
+		hold.countDown();
+		settle();
+		c.restart().resume();
+		settle();
+		assertEquals(NAME_1002, text(c.get().getWindow().getDecorView(), R.id.m_name));
+		assertEquals(3, ((ViewGroup) shownTab(c.get()).findViewById(R.id.m_layout)).getChildCount());
 	}
 
 	@Test

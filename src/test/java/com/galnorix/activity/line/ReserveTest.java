@@ -167,5 +167,14 @@ public class ReserveTest extends AppTestBase {
 		assertEquals("请先登录", toast());
 		assertNull(nextStarted());
 		assertFalse(a.isFinishing());
+
+		// the details were refused: a filled form orders nothing
+		a = reserve("1002", "9");
+		assertEquals("价格类型不存在", toast());
+		type(a, R.id.m_cost, "0");
+		type(a, R.id.m_name, "周八");
+		type(a, R.id.m_phone, "13900000009");
+		click(a.findViewById(R.id.m_submit2));
+		assertNull(nextStarted());
 	}
 }

@@ -40,7 +40,7 @@ public class AboutWebviewTest extends AppTestBase {
 		assertEquals("元旦假期出团安排通知", ((TextView) activity.findViewById(R.id.m_name)).getText().toString());
 		assertEquals("创建时间：2026-12-01 09:00:00", ((TextView) activity.findViewById(R.id.m_time)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.m_banner).getVisibility());
-		String html = shadowOf((WebView) activity.findViewById(R.id.m_webview)).getLastLoadData().data;
+		String html = shadowOf((WebView) activity.findViewById(R.id.m_webview)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("元旦期间各线路照常出团"));
 	}
 
