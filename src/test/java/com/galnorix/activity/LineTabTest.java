@@ -34,7 +34,6 @@ public class LineTabTest extends AppTestBase {
 	@Test
 	public void linesTabSearchesFiltersAndOpensDetail() {
 		MainActivity a = start(MainActivity.class);
-		settle();
 		click(a.findViewById(R.id.main_tab_1));
 		View lines = tab(a, 1);
 		ListView lv = lines.findViewById(R.id.m_listview);
@@ -54,7 +53,6 @@ public class LineTabTest extends AppTestBase {
 	@Test
 	public void cityChoiceReachesTheOtherTab() {
 		MainActivity a = start(MainActivity.class);
-		settle();
 		click(a.findViewById(R.id.main_tab_1));
 		View home = tab(a, 0);
 		View lines = tab(a, 1);

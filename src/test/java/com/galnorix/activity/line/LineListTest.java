@@ -38,10 +38,8 @@ public class LineListTest extends AppTestBase {
 	@Test
 	public void categoryListFromHome() {
 		MainActivity home = start(MainActivity.class);
-		settle();
 		click(home.findViewById(R.id.m_index2));	// 出境游
 		LineActivity a = start(LineActivity.class, nextStarted());
-		settle();
 		View root = a.findViewById(android.R.id.content);
 		ListView lv = a.findViewById(R.id.m_listview);
 		assertEquals("九江市", text(root, R.id.m_title));	// the home tab's default departure city
@@ -57,12 +55,10 @@ public class LineListTest extends AppTestBase {
 	@Test
 	public void keywordListFromHome() {
 		MainActivity home = start(MainActivity.class);
-		settle();
 		View tab = ((ViewGroup) home.findViewById(R.id.index_fragment)).getChildAt(0);
 		((EditText) tab.findViewById(R.id.m_search)).setText("双飞");
 		click(tab.findViewById(R.id.m_search_btn));
 		LineKeyActivity a = start(LineKeyActivity.class, nextStarted());
-		settle();
 		View root = a.findViewById(android.R.id.content);
 		ListView lv = a.findViewById(R.id.m_listview);
 		assertEquals("双飞", text(root, R.id.m_title));
@@ -78,7 +74,6 @@ public class LineListTest extends AppTestBase {
 	@Test
 	public void pagingAppendsStopsOnLastPageAndRetriesAfterEmptyPage() throws Exception {
 		LineActivity a = start(LineActivity.class);
-		settle();
 		ListView lv = a.findViewById(R.id.m_listview);
 		assertEquals(10, rows(lv));
 		pullUp(lv);
@@ -114,7 +109,6 @@ public class LineListTest extends AppTestBase {
 	@Test
 	public void eachFilterNarrowsAndNotLimitClears() {
 		LineActivity a = start(LineActivity.class);
-		settle();
 		View root = a.findViewById(android.R.id.content);
 		ListView lv = a.findViewById(R.id.m_listview);
 		// each popup opens at 不限, so every submit also clears the filter set before
