@@ -116,11 +116,11 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initView() {
-        m_search_btn = (ImageView) getViewById(R.id.m_search_btn);
-        m_search = (EditText) getViewById(R.id.m_search);
-        m_city = (TextView) getViewById(R.id.m_city);
+        m_search_btn = getViewById(R.id.m_search_btn);
+        m_search = getViewById(R.id.m_search);
+        m_city = getViewById(R.id.m_city);
 
-        m_layout = (RefreshLoadmoreLayout) getViewById(R.id.m_layout);
+        m_layout = getViewById(R.id.m_layout);
         m_layout.setOnStartListener(new XtomRefreshLoadmoreLayout.OnStartListener() {  // 监听刷新
             @Override
             public void onStartRefresh(XtomRefreshLoadmoreLayout v) {
@@ -135,15 +135,15 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        slideShowView = (SlideShowView) getViewById(R.id.index_product_images_container); // 幻灯片布局
+        slideShowView = getViewById(R.id.index_product_images_container); // 幻灯片布局
 
-        m_index0 = (LinearLayout) getViewById(R.id.m_index0);
-        m_index1 = (LinearLayout) getViewById(R.id.m_index1);
-        m_index2 = (LinearLayout) getViewById(R.id.m_index2);
-        m_index3 = (LinearLayout) getViewById(R.id.m_index3);
-        m_notice = (TextView) getViewById(R.id.m_notice);  // 公告轮播
-        m_listview = (MyListView) getViewById(R.id.m_listview);  // 线路list
-        m_listview1 = (MyListView) getViewById(R.id.m_listview1);    // 资讯list
+        m_index0 = getViewById(R.id.m_index0);
+        m_index1 = getViewById(R.id.m_index1);
+        m_index2 = getViewById(R.id.m_index2);
+        m_index3 = getViewById(R.id.m_index3);
+        m_notice = getViewById(R.id.m_notice);  // 公告轮播
+        m_listview = getViewById(R.id.m_listview);  // 线路list
+        m_listview1 = getViewById(R.id.m_listview1);    // 资讯list
     }
 
     protected void initData() {

@@ -89,13 +89,13 @@ public class MainLineFragment extends BaseFragment implements View.OnClickListen
 	}
 	
 	private void initView(){
-		m_title = (TextView) getViewById(R.id.m_title);
+		m_title = getViewById(R.id.m_title);
 		
-		m_layout1 = (LinearLayout) getViewById(R.id.m_layout1);
-		m_layout2 = (LinearLayout) getViewById(R.id.m_layout2);
-		m_tv1 = (TextView) getViewById(R.id.m_tv1);
+		m_layout1 = getViewById(R.id.m_layout1);
+		m_layout2 = getViewById(R.id.m_layout2);
+		m_tv1 = getViewById(R.id.m_tv1);
 		
-		m_listview = (PullToRefreshListView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 	}
 	
 	private void initData(){

@@ -81,23 +81,23 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	private void initView() {
-		m_title = (TextView) getViewById(R.id.m_title);
-		m_right1 = (TextView) getViewById(R.id.m_right1);
+		m_title = getViewById(R.id.m_title);
+		m_right1 = getViewById(R.id.m_right1);
 		
-		m_head = (RelativeLayout) getViewById(R.id.m_head);
-		m_head_layout = (LinearLayout) getViewById(R.id.m_head_layout);
-		m_head_tv = (TextView) getViewById(R.id.m_head_tv);
-		m_image = (CircleImageView) getViewById(R.id.m_image);
-		m_nickname = (TextView) getViewById(R.id.m_nickname);
-		m_companyname = (TextView) getViewById(R.id.m_companyname);
+		m_head = getViewById(R.id.m_head);
+		m_head_layout = getViewById(R.id.m_head_layout);
+		m_head_tv = getViewById(R.id.m_head_tv);
+		m_image = getViewById(R.id.m_image);
+		m_nickname = getViewById(R.id.m_nickname);
+		m_companyname = getViewById(R.id.m_companyname);
 		
-		m_r_layout1 = (RelativeLayout) getViewById(R.id.m_r_layout1);
-		m_r_layout2 = (RelativeLayout) getViewById(R.id.m_r_layout2);
-		m_r_layout3 = (RelativeLayout) getViewById(R.id.m_r_layout3);
-		m_r_layout4 = (RelativeLayout) getViewById(R.id.m_r_layout4);
-		m_r_layout5 = (RelativeLayout) getViewById(R.id.m_r_layout5);
-		m_r_layout6 = (RelativeLayout) getViewById(R.id.m_r_layout6);
-		m_update = (TextView) getViewById(R.id.m_update);
+		m_r_layout1 = getViewById(R.id.m_r_layout1);
+		m_r_layout2 = getViewById(R.id.m_r_layout2);
+		m_r_layout3 = getViewById(R.id.m_r_layout3);
+		m_r_layout4 = getViewById(R.id.m_r_layout4);
+		m_r_layout5 = getViewById(R.id.m_r_layout5);
+		m_r_layout6 = getViewById(R.id.m_r_layout6);
+		m_update = getViewById(R.id.m_update);
 	}
 
 	protected void initData() {

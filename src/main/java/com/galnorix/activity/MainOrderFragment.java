@@ -24,7 +24,6 @@ import com.galnorix.util.Utils;
 import com.galnorix.widget.PullToRefreshListView;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,10 +69,10 @@ public class MainOrderFragment extends BaseFragment implements View.OnClickListe
 	}
 	
 	private void initView() {
-		m_title=(TextView) getViewById(R.id.m_title);
-		m_right1=(TextView) getViewById(R.id.m_right1);
+		m_title=getViewById(R.id.m_title);
+		m_right1=getViewById(R.id.m_right1);
 		
-		m_listview=(PullToRefreshListView) getViewById(R.id.m_listview);
+		m_listview=getViewById(R.id.m_listview);
 	}
    
 	
@@ -104,7 +103,7 @@ public class MainOrderFragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent detailIntent = new Intent(mContext, LineReserveDetailActivity.class);
-				detailIntent.putExtra("item", (Serializable) lists.get(position));
+				detailIntent.putExtra("item", lists.get(position));
 				startActivity(detailIntent);
 			}
 		});

@@ -123,10 +123,10 @@ public class LineActivity extends BaseTitleActivity implements View.OnClickListe
 	 * 初始化控件
 	 */
 	private void initView() {
-		m_layout1 = (LinearLayout) getViewById(R.id.m_layout1);
-		m_layout2 = (LinearLayout) getViewById(R.id.m_layout2);
-		m_tv1 = (TextView) getViewById(R.id.m_tv1);
-		m_listview = (PullToRefreshListView) getViewById(R.id.m_listview);
+		m_layout1 = getViewById(R.id.m_layout1);
+		m_layout2 = getViewById(R.id.m_layout2);
+		m_tv1 = getViewById(R.id.m_tv1);
+		m_listview = getViewById(R.id.m_listview);
 	}	
 	
 	/**

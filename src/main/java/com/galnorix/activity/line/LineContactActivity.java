@@ -52,9 +52,9 @@ public class LineContactActivity extends BaseTitleActivity implements View.OnCli
 	 * 初始化控件
 	 */
 	private void initView() {
-		m_contact = (WebView) getViewById(R.id.m_contact);
-		m_account = (WebView) getViewById(R.id.m_account);
-		m_server = (WebView) getViewById(R.id.m_server);
+		m_contact = getViewById(R.id.m_contact);
+		m_account = getViewById(R.id.m_account);
+		m_server = getViewById(R.id.m_server);
 	}	
 	
 	/**

@@ -57,7 +57,7 @@ public class LineDetail1Fragment extends BaseFragment implements View.OnClickLis
 	 * 初始化控件
 	 */
 	private void initView() {
-		m_layout = (LinearLayout) getViewById(R.id.m_layout);
+		m_layout = getViewById(R.id.m_layout);
 	}
 	
 	/**

@@ -47,7 +47,7 @@ public class LineDetail2Fragment extends BaseFragment implements View.OnClickLis
 	 * 初始化控件
 	 */
 	private void initView() {
-		m_webview = (WebView) getViewById(R.id.m_webview);
+		m_webview = getViewById(R.id.m_webview);
 	}
 	
 	/**

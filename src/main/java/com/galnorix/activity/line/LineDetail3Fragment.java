@@ -53,10 +53,10 @@ public class LineDetail3Fragment extends BaseFragment implements OnClickListener
 	}
 
 	private void initView() {		
-		m_include = (WebView) getViewById(R.id.m_include);
-		m_includenot = (WebView) getViewById(R.id.m_includenot);
-		m_childrenitem = (WebView) getViewById(R.id.m_childrenitem);
-		m_attachitem = (WebView) getViewById(R.id.m_attachitem);
+		m_include = getViewById(R.id.m_include);
+		m_includenot = getViewById(R.id.m_includenot);
+		m_childrenitem = getViewById(R.id.m_childrenitem);
+		m_attachitem = getViewById(R.id.m_attachitem);
 	}
 
 	

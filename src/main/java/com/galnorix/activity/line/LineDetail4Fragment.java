@@ -56,10 +56,10 @@ public class LineDetail4Fragment extends BaseFragment implements OnClickListener
 	}
 
 	private void initView() {		
-		m_shoppingitem = (WebView) getViewById(R.id.m_shoppingitem);
-		m_attation = (WebView) getViewById(R.id.m_attation);
-		m_other = (WebView) getViewById(R.id.m_other);
-		m_reminder = (WebView) getViewById(R.id.m_reminder);
+		m_shoppingitem = getViewById(R.id.m_shoppingitem);
+		m_attation = getViewById(R.id.m_attation);
+		m_other = getViewById(R.id.m_other);
+		m_reminder = getViewById(R.id.m_reminder);
 	}
 
 	@SuppressWarnings("deprecation")

@@ -107,32 +107,32 @@ public class LineDetailActivity extends BaseTitleActivity implements OnClickList
 	}
 
 	private void initView() {
-		m_layout1 = (LinearLayout) getViewById(R.id.m_layout1);
-		m_layout2 = (LinearLayout) getViewById(R.id.m_layout2);
-		m_layout3 = (LinearLayout) getViewById(R.id.m_layout3);
-		m_layout4 = (LinearLayout) getViewById(R.id.m_layout4);
-		m_tv1 = (TextView) getViewById(R.id.m_tv1);
-		m_tv2 = (TextView) getViewById(R.id.m_tv2);
-		m_tv3 = (TextView) getViewById(R.id.m_tv3);
-		m_tv4 = (TextView) getViewById(R.id.m_tv4);
-		m_tv_line1 = (ImageView) getViewById(R.id.m_tv_line1);
-		m_tv_line2 = (ImageView) getViewById(R.id.m_tv_line2);
-		m_tv_line3 = (ImageView) getViewById(R.id.m_tv_line3);
-		m_tv_line4 = (ImageView) getViewById(R.id.m_tv_line4);
-		m_container = (ScrollViewContainer) getViewById(R.id.m_container);
-		m_banner = (ImageView) getViewById(R.id.m_banner);
-		m_name = (TextView) getViewById(R.id.m_name);
-		m_no = (TextView) getViewById(R.id.m_no);
-		m_days = (TextView) getViewById(R.id.m_days);
-		m_people = (TextView) getViewById(R.id.m_people);
-		m_child = (TextView) getViewById(R.id.m_child);
-		m_time_start = (TextView) getViewById(R.id.m_time_start);
-		m_time_more = (TextView) getViewById(R.id.m_time_more);
-		m_area_from = (TextView) getViewById(R.id.m_area_from);
-		m_area_to = (TextView) getViewById(R.id.m_area_to);
-		m_contact = (LinearLayout) getViewById(R.id.m_contact);
-		m_reserve = (LinearLayout) getViewById(R.id.m_reserve);
-		m_flowlayout = (FlowLayout) getViewById(R.id.m_flowlayout);
+		m_layout1 = getViewById(R.id.m_layout1);
+		m_layout2 = getViewById(R.id.m_layout2);
+		m_layout3 = getViewById(R.id.m_layout3);
+		m_layout4 = getViewById(R.id.m_layout4);
+		m_tv1 = getViewById(R.id.m_tv1);
+		m_tv2 = getViewById(R.id.m_tv2);
+		m_tv3 = getViewById(R.id.m_tv3);
+		m_tv4 = getViewById(R.id.m_tv4);
+		m_tv_line1 = getViewById(R.id.m_tv_line1);
+		m_tv_line2 = getViewById(R.id.m_tv_line2);
+		m_tv_line3 = getViewById(R.id.m_tv_line3);
+		m_tv_line4 = getViewById(R.id.m_tv_line4);
+		m_container = getViewById(R.id.m_container);
+		m_banner = getViewById(R.id.m_banner);
+		m_name = getViewById(R.id.m_name);
+		m_no = getViewById(R.id.m_no);
+		m_days = getViewById(R.id.m_days);
+		m_people = getViewById(R.id.m_people);
+		m_child = getViewById(R.id.m_child);
+		m_time_start = getViewById(R.id.m_time_start);
+		m_time_more = getViewById(R.id.m_time_more);
+		m_area_from = getViewById(R.id.m_area_from);
+		m_area_to = getViewById(R.id.m_area_to);
+		m_contact = getViewById(R.id.m_contact);
+		m_reserve = getViewById(R.id.m_reserve);
+		m_flowlayout = getViewById(R.id.m_flowlayout);
 	}
 
 	private void initData() {

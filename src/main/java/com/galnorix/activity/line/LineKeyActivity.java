@@ -90,11 +90,11 @@ public class LineKeyActivity extends BaseTitleActivity implements View.OnClickLi
 	 * 初始界面控件
 	 */
 	private void initView() {
-		m_head_layout=(LinearLayout) getViewById(R.id.m_head_layout);
-		m_layout1=(LinearLayout) getViewById(R.id.m_layout1);
-		m_layout2=(LinearLayout) getViewById(R.id.m_layout2);
-		m_tv1=(TextView) getViewById(R.id.m_tv1);
-		m_listview=(PullToRefreshListView) getViewById(R.id.m_listview);
+		m_head_layout=getViewById(R.id.m_head_layout);
+		m_layout1=getViewById(R.id.m_layout1);
+		m_layout2=getViewById(R.id.m_layout2);
+		m_tv1=getViewById(R.id.m_tv1);
+		m_listview=getViewById(R.id.m_listview);
 	}
 	/**
 	 * 初始数据

@@ -71,19 +71,19 @@ public class LineReserveActivity extends BaseTitleActivity implements View.OnCli
 	}
 
 	private void initView() {
-		m_scrollview      =(MyScrollViewNoRefresh) getViewById(R.id.m_scrollview );
-		m_line_name       =(TextView)        getViewById(R.id.m_line_name       );
-		m_line_summary    =(TextView)        getViewById(R.id.m_line_summary    );
-		m_date            =(TextView)        getViewById(R.id.m_date            );
-		m_pricename       =(TextView)        getViewById(R.id.m_pricename       );
-		m_price_order     =(TextView)        getViewById(R.id.m_price_order     );
-		m_cost            =(EditText)        getViewById(R.id.m_cost            );
-		m_cost_total      =(TextView)        getViewById(R.id.m_cost_total      );
-		m_name            =(EditText)        getViewById(R.id.m_name            );
-		m_phone           =(EditText)        getViewById(R.id.m_phone           );
-		m_remarke         =(EditText)        getViewById(R.id.m_remarke         );
-		m_listview1       =(MyListView)      getViewById(R.id.m_listview1       );
-		m_submit2         =(LinearLayout)     getViewById(R.id.m_submit2         );
+		m_scrollview      =getViewById(R.id.m_scrollview );
+		m_line_name       =getViewById(R.id.m_line_name       );
+		m_line_summary    =getViewById(R.id.m_line_summary    );
+		m_date            =getViewById(R.id.m_date            );
+		m_pricename       =getViewById(R.id.m_pricename       );
+		m_price_order     =getViewById(R.id.m_price_order     );
+		m_cost            =getViewById(R.id.m_cost            );
+		m_cost_total      =getViewById(R.id.m_cost_total      );
+		m_name            =getViewById(R.id.m_name            );
+		m_phone           =getViewById(R.id.m_phone           );
+		m_remarke         =getViewById(R.id.m_remarke         );
+		m_listview1       =getViewById(R.id.m_listview1       );
+		m_submit2         =getViewById(R.id.m_submit2         );
 	}
 	
 	private void initData() {

@@ -41,22 +41,22 @@ public class LineReserveDetailActivity extends BaseTitleActivity implements Base
 	}
 
 	private void initView() {
-		m_no = (TextView) getViewById(R.id.m_no);
-		m_status = (TextView) getViewById(R.id.m_status);
-		m_line_name = (TextView) getViewById(R.id.m_line_name);
-		m_line_summary = (TextView) getViewById(R.id.m_line_summary);
-		m_date = (TextView) getViewById(R.id.m_date);
-		m_pricename = (TextView) getViewById(R.id.m_pricename);
-		m_cost = (TextView) getViewById(R.id.m_cost);
-		m_cost_total = (TextView) getViewById(R.id.m_cost_total);
-		m_name = (TextView) getViewById(R.id.m_name);
-		m_phone = (TextView) getViewById(R.id.m_phone);
-		m_companyname = (TextView) getViewById(R.id.m_companyname);
-		m_contactc = (TextView) getViewById(R.id.m_contactc);
-		m_contactphonec = (TextView) getViewById(R.id.m_contactphonec);
-		m_officefax = (TextView) getViewById(R.id.m_officefax);
-		m_remarke = (TextView) getViewById(R.id.m_remarke);
-		m_listview1 = (MyListView) getViewById(R.id.m_listview1);
+		m_no = getViewById(R.id.m_no);
+		m_status = getViewById(R.id.m_status);
+		m_line_name = getViewById(R.id.m_line_name);
+		m_line_summary = getViewById(R.id.m_line_summary);
+		m_date = getViewById(R.id.m_date);
+		m_pricename = getViewById(R.id.m_pricename);
+		m_cost = getViewById(R.id.m_cost);
+		m_cost_total = getViewById(R.id.m_cost_total);
+		m_name = getViewById(R.id.m_name);
+		m_phone = getViewById(R.id.m_phone);
+		m_companyname = getViewById(R.id.m_companyname);
+		m_contactc = getViewById(R.id.m_contactc);
+		m_contactphonec = getViewById(R.id.m_contactphonec);
+		m_officefax = getViewById(R.id.m_officefax);
+		m_remarke = getViewById(R.id.m_remarke);
+		m_listview1 = getViewById(R.id.m_listview1);
 	}
 
 	@Override

@@ -51,10 +51,10 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 	}
 
 	private void initView() {
-		m_phone = (EditText) getViewById(R.id.m_phone);
-		m_password = (EditText) getViewById(R.id.m_password);
-		m_login = (TextView) getViewById(R.id.m_login);
-		m_register = (TextView) getViewById(R.id.m_register);
+		m_phone = getViewById(R.id.m_phone);
+		m_password = getViewById(R.id.m_password);
+		m_login = getViewById(R.id.m_login);
+		m_register = getViewById(R.id.m_register);
 	}
 
 	private void initData() {

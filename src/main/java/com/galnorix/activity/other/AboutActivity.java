@@ -31,8 +31,8 @@ public class AboutActivity extends BaseTitleActivity implements View.OnClickList
 	}
 
 	private void initView() {
-		m_version = (TextView) getViewById(R.id.m_version);
-		m_layout2 = (RelativeLayout) getViewById(R.id.m_layout2);
+		m_version = getViewById(R.id.m_version);
+		m_layout2 = getViewById(R.id.m_layout2);
 		
 	}
 

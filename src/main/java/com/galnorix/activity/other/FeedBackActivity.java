@@ -40,11 +40,11 @@ public class FeedBackActivity extends BaseTitleActivity implements View.OnClickL
 	}
 
 	private void initView() {
-		m_tip = (TextView) getViewById(R.id.m_tip);
-		m_content = (EditText) getViewById(R.id.m_content);
-		m_contact = (EditText) getViewById(R.id.m_contact);
+		m_tip = getViewById(R.id.m_tip);
+		m_content = getViewById(R.id.m_content);
+		m_contact = getViewById(R.id.m_contact);
 		
-		m_submit = (TextView) getViewById(R.id.m_submit);
+		m_submit = getViewById(R.id.m_submit);
 	}
 
 	private void initData() {

@@ -66,7 +66,7 @@ public class LineCollectActivity extends BaseTitleActivity implements View.OnCli
 
 	private void initView() {
 		
-		m_listview = (PullToRefreshListView) getViewById(R.id.m_listview);
+		m_listview = getViewById(R.id.m_listview);
 		
 	}
 

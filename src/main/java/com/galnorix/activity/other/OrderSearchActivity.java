@@ -40,14 +40,14 @@ public class OrderSearchActivity extends BaseTitleActivity implements View.OnCli
 	}
 
 	private void initView() {
-		m_name_company = (EditText) getViewById(R.id.m_name_company);
-		m_name = (EditText) getViewById(R.id.m_name);
-		m_no = (EditText) getViewById(R.id.m_no);
-		m_time = (TextView) getViewById(R.id.m_time);
-		m_contactC = (EditText) getViewById(R.id.m_contact);
-		m_contactPhone = (EditText) getViewById(R.id.m_contact_phone);
+		m_name_company = getViewById(R.id.m_name_company);
+		m_name = getViewById(R.id.m_name);
+		m_no = getViewById(R.id.m_no);
+		m_time = getViewById(R.id.m_time);
+		m_contactC = getViewById(R.id.m_contact);
+		m_contactPhone = getViewById(R.id.m_contact_phone);
 
-		m_submit1 = (TextView) getViewById(R.id.m_submit1);
+		m_submit1 = getViewById(R.id.m_submit1);
 	}
 
 	private void initData() {

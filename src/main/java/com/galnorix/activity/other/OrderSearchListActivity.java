@@ -22,7 +22,6 @@ import com.galnorix.util.Utils;
 import com.galnorix.widget.PullToRefreshListView;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +72,7 @@ public class OrderSearchListActivity extends BaseTitleActivity implements View.O
     }
     
     private void initView() {
-        m_listview = (PullToRefreshListView) getViewById(R.id.m_listview);
+        m_listview = getViewById(R.id.m_listview);
     }
     
     private void initData() {
@@ -102,7 +101,7 @@ public class OrderSearchListActivity extends BaseTitleActivity implements View.O
                 Intent intent = new Intent(OrderSearchListActivity.this, LineReserveDetailActivity.class);
                 // The position is used directly as an index into lists, the same list the adapter
                 // shows.
-                intent.putExtra("item", (Serializable) lists.get(position));
+                intent.putExtra("item", lists.get(position));
                 startActivity(intent);
             }
         });

@@ -54,10 +54,10 @@ public class WebviewActivity extends BaseTitleActivity implements View.OnClickLi
     }
     
     private void initView() {
-        m_name = (TextView) getViewById(R.id.m_name);
-        m_time = (TextView) getViewById(R.id.m_time);
-        m_banner = (ImageView) getViewById(R.id.m_banner);
-        m_webview = (WebView) getViewById(R.id.m_webview);
+        m_name = getViewById(R.id.m_name);
+        m_time = getViewById(R.id.m_time);
+        m_banner = getViewById(R.id.m_banner);
+        m_webview = getViewById(R.id.m_webview);
     }
     
     private void initData() {
