@@ -231,8 +231,8 @@ public class LineCollectActivity extends BaseTitleActivity implements View.OnCli
 	private CustomListener listener = new CustomListener(){
 
 		@Override
-		public void onCustomListener(int obj0, Object obj1, int position) {
-			final Line_Collect result = (Line_Collect) obj1;
+		public void onCustomListener(int action, Object data, int position) {
+			final Line_Collect result = (Line_Collect) data;
 			// Saved before the dialog so the cancel response knows which row to remove.
 			positionTemp = position;
 			AlertDialog.Builder builder = new AlertDialog.Builder(
