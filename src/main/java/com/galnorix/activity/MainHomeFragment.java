@@ -452,10 +452,10 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void dataError(int funId) {
         switch (funId) {
-            // The notice and news requests (ids 200, 400) end the pull-to-refresh as failed; errors
-            // from the other requests leave the refresh state to their success paths.
-            case 400:
-            case 200:
+            // The notice and news requests (FUNID2, FUNID4) end the pull-to-refresh as failed;
+            // errors from the other requests leave the refresh state to their success paths.
+            case FUNID4:
+            case FUNID2:
                 m_layout.setLoadmoreable(false);
                 m_layout.refreshFailed();
                 break;

@@ -463,7 +463,7 @@ public class LineDetailActivity extends BaseTitleActivity implements OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			String date = null; // 引用返回数据
 			switch (requestCode) {
 			case 1000:
