@@ -44,7 +44,7 @@ public class HomeTest extends AppTestBase {
 		System.clearProperty("location.city");
 	}
 
-	/** J2: ads, notice ticker, featured lines and news load, and each tap opens its screen. */
+	/** Ads, notice ticker, featured lines and news load, and each tap opens its screen. */
 	@Test
 	public void homeTabShowsAndOpensItsContent() {
 		View home = start(MainActivity.class).findViewById(R.id.index_fragment);
@@ -183,7 +183,7 @@ public class HomeTest extends AppTestBase {
 		}
 	}
 
-	/** J3: the located city is matched (by containment) against the departure list. */
+	/** The located city is matched (by containment) against the departure list. */
 	@Test
 	public void locatedCityIsChosen() {
 		System.setProperty("location.city", "湖北省武汉市");
@@ -207,7 +207,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals("1", pref("user.default.cityFId"));
 	}
 
-	/** J1: one back press only warns, a second one within 2 s exits. */
+	/** One back press only warns, a second one within 2 s exits. */
 	@Test
 	public void backTwiceWithinTwoSecondsExits() {
 		MainActivity activity = start(MainActivity.class);

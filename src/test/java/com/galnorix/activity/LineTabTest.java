@@ -18,7 +18,7 @@ import com.galnorix.AppTestBase;
 import org.junit.After;
 import org.junit.Test;
 
-/** J4: the lines tab inside MainActivity, and the departure city shared with the home tab. */
+/** The lines tab inside MainActivity, and the departure city shared with the home tab. */
 public class LineTabTest extends AppTestBase {
 
 	@After

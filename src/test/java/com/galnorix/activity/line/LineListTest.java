@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 
-/** J5 category list, J6 keyword list, and the paging and filter rules they share. */
+/** The category list, the keyword list, and the paging and filter rules they share. */
 public class LineListTest extends AppTestBase {
 
 	@After

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class AboutWebviewTest extends AppTestBase {
 
-	/** J19: the version line and the phone row, which opens the dialer. */
+	/** The version line and the phone row, which opens the dialer. */
 	@Test
 	public void aboutShowsVersionAndDialsService() {
 		AboutActivity activity = start(AboutActivity.class);
@@ -33,7 +33,7 @@ public class AboutWebviewTest extends AppTestBase {
 		assertEquals("tel:555 0100", intent.getData().toString());
 	}
 
-	/** J20: a notice opened as the home ticker opens it; a notice has no image, so no banner. */
+	/** A notice opened as the home ticker opens it; a notice has no image, so no banner. */
 	@Test
 	public void noticeDetailShowsTitleTimeAndDetails() {
 		WebviewActivity activity = webview("101");
@@ -51,7 +51,7 @@ public class AboutWebviewTest extends AppTestBase {
 		assertEquals("内容不存在", toast());
 	}
 
-	/** J21: the WeChat callback screen is declared and starts. */
+	/** The WeChat callback screen is declared and starts. */
 	@Test
 	public void wechatCallbackIsDeclared() {
 		Application app = RuntimeEnvironment.getApplication();
